@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -132,6 +133,19 @@ public class FeedbackActivity extends AppCompatActivity {
                 setSubmitState(!editable.toString().equals(""));
             }
         });
+
+        //Store the category too when the user picks another one
+        optionsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                setSharedPreferences(messageEditText.getText().toString(), i);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
     }
 
     /**
@@ -178,7 +192,7 @@ public class FeedbackActivity extends AppCompatActivity {
         editor.putString("userText", message);
         editor.putInt("spinnerIndex", spinnerIndex);
         // commit writes synchronously on the calling thread, here the UI thread, once per text
-        // change.
+        // or category change.
         editor.commit();
     }
 

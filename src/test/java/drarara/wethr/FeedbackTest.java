@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -86,6 +87,15 @@ public class FeedbackTest {
         assertNotSame(feedback, again);
         assertEquals("Cloudy all week", again.messageEditText.getText().toString());
         assertEquals(1, again.optionsSpinner.getSelectedItemPosition());
+    }
+
+    @Test public void categoryPickedAfterTypingIsKept() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("color", "3366CC");
+        FeedbackActivity feedback = open(intent);
+        feedback.messageEditText.setText("Windy");
+        feedback.optionsSpinner.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, open(intent).optionsSpinner.getSelectedItemPosition());
     }
 
     @Test public void submitIsLiveOnlyWithText() {
