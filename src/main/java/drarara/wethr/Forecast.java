@@ -84,8 +84,6 @@ public class Forecast {
      * label.
      */
     public static void generateAdditionalForecastData(){
-        Calendar calendar = Calendar.getInstance();
-
         int i;
 
         for (i = 0; i < Main.forecastList.size(); i++){
@@ -140,9 +138,7 @@ public class Forecast {
             Forecast forecast = Main.forecastList.get(i);
 
             //Add supplemental time texts
-            String timeText = getTimeString(forecast.time);
-
-            forecast.timeText = timeText;
+            forecast.timeText = getTimeString(forecast.time);
         }
     }
 
@@ -173,7 +169,7 @@ public class Forecast {
             String icon = jObject.getString("icon");
 
             //Create extrapolated hourly forecasts, time in milliseconds
-            for (int i = 0; i < 24; i++){
+            for (int i = 0; i < tempList.length; i++){
                 // time is in seconds, so hour i adds i*3600 before scaling. With time 1000, hour 2
                 // becomes 8200000 ms.
                 Forecast forecast = new Forecast((time + (i*60*60)) * 1000L, summary, icon, tempList[i]);
@@ -205,12 +201,11 @@ public class Forecast {
         double thirdEightHoursDif = dailyAvgTemp - tempHigh;//+ if dailyAvg higher than tempHigh. Else -
 
         for (int i = 0; i < tempList.length; i++){
-            int hour = i;
-            int ofEight = hour%8;
+            int ofEight = i%8;
 
-            if (hour < 8){
+            if (i < 8){
                 tempList[i] = getTempForHour(prevTemp, firstEightHoursDif, ofEight);
-            }else if (hour < 16){
+            }else if (i < 16){
                 tempList[i] = getTempForHour(tempLow, secondEightHoursDif, ofEight);
             }else{
                 tempList[i] = getTempForHour(tempHigh, thirdEightHoursDif, ofEight);
@@ -230,7 +225,7 @@ public class Forecast {
 
         // Uses the default time zone. Hour 0 shows as 12 AM and 13 as 1 PM; minutes are
         // zero-padded, e.g. 8:05 PM.
-        int hour = calendar.get(calendar.HOUR_OF_DAY);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         boolean isAM;
         if (hour < 12){
             isAM = true;
@@ -242,12 +237,10 @@ public class Forecast {
             hour = 12;
         }
 
-        int minute = calendar.get(calendar.MINUTE);
+        int minute = calendar.get(Calendar.MINUTE);
         time += hour + ":" + (minute < 10 ? ("0" + minute) : minute);
 
-        String timeText = time + " " + (isAM ? "AM" : "PM");
-
-        return timeText;
+        return time + " " + (isAM ? "AM" : "PM");
     }
 
     private static double getTempForHour(double baseTemp, double dif, int ofEight){
