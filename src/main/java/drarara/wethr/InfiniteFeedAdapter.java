@@ -19,7 +19,6 @@ public class InfiniteFeedAdapter extends FeedAdapter {
 
     @Override public Object getItem(int position) {
         // mDataSource must not be empty, or the modulo divides by zero.
-        final int pos = position % mDataSource.size();
-        return mDataSource.get(pos);
+        return mDataSource.get(position % mDataSource.size());
     }
 }
