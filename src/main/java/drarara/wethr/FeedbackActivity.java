@@ -238,7 +238,7 @@ public class FeedbackActivity extends AppCompatActivity {
         jsonParams.put("message", messageEditText.getText().toString());
 
         // Shown before queuing. Both the success and the error callback hide it again.
-        showLoadingCirlce();
+        showLoadingCircle();
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, getString(R.string.feedback_lambda_url), new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
@@ -364,7 +364,7 @@ public class FeedbackActivity extends AppCompatActivity {
         }
     }
 
-    private void showLoadingCirlce(){
+    private void showLoadingCircle(){
         loadingProgressBar.setVisibility(View.VISIBLE);
     }
 
