@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 
 /**
- * Shows one row a forecast: rain mark, time label, temperature and summary.
+ * Shows one row per forecast: rain mark, time label, temperature and summary.
  */
 public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
 
